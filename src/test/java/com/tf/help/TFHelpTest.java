@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -145,8 +146,9 @@ class TFHelpTest {
 
 	private static void showHelp(int[] helpTypes) throws Exception {
 		Object help = loadHelp().getMethod("getInstance").invoke(null);
+		Method showHelp = help.getClass().getMethod("showHelp", Component.class, int.class);
 		for (int i = 0; i < helpTypes.length; i++) {
-			help.getClass().getMethod("showHelp", Component.class, int.class).invoke(help, null, helpTypes[i]);
+			showHelp.invoke(help, null, helpTypes[i]);
 		}
 	}
 
