@@ -220,7 +220,7 @@ public class TFHelp extends HelpProvider {
             if(isWeb) {
                 TFSystemUtil.openUrl(arg);
             } else if (PlatformUtil.isWindows() && isChmHelp()) {
-                Runtime.getRuntime().exec("hh.exe " + arg);
+                Runtime.getRuntime().exec(new String[] { "hh.exe", arg });
             } else if (PlatformUtil.isMacOSX() && getMacHelpViewer().exists()) {
             	String mhvPath = getMacHelpViewer().getCanonicalPath(); 
             	// The array form of exec passes the help path as a single argument, so spaces in
@@ -390,7 +390,7 @@ public class TFHelp extends HelpProvider {
         
         candidateFileName.append("_");
         candidateFileName.append(var);
-        if (country_length > 0) {
+        if (var_length > 0) {
             fileStack.push(candidateFileName.toString());
             if (tag_length > 0) {
                 fileStack.push(candidateFileName.toString() + "_" + platformTag);

@@ -115,6 +115,7 @@ class TFHelpTest {
 
 	@Test
 	void windowsOpensChmAndMacOpensHelpViewer() throws Exception {
+		System.setProperty("tfo.additionalLib.dir", new File(lib, "Program Files").getPath());
 		String folder = helpFolder("helpContents_win");
 		System.setProperty("os.name", "Windows 10");
 		showHelp(new int[] { 2 });
@@ -131,7 +132,7 @@ class TFHelpTest {
 	}
 
 	private String helpFolder(String name) throws Exception {
-		File folder = new File(lib, "help/" + name);
+		File folder = new File(System.getProperty("tfo.additionalLib.dir"), "help/" + name);
 		String[] editors = { "Write", "Calc", "Show" };
 		for (int i = 0; i < editors.length; i++) {
 			new File(folder, editors[i]).mkdirs();
