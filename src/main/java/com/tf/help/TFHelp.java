@@ -134,13 +134,13 @@ public class TFHelp extends HelpProvider {
     }
 
 
-    public void showHelp(Component companyWindow, int helpType)
+    public void showHelp(Component parent, int helpType)
     {
-    	showHelp(companyWindow, helpType, -1);
+    	showHelp(parent, helpType, -1);
     }
 
 
-    public void showHelp(Component companyWindow, int helpType, int documentType) {
+    public void showHelp(Component parent, int helpType, int documentType) {
         switch (helpType) {
             case 0 :
                 // Online mode or fallback help uses the web URL. Otherwise the local index file
@@ -185,7 +185,7 @@ public class TFHelp extends HelpProvider {
                 break;
 
             case 104 :
-            	registerProduct(companyWindow);
+            	registerProduct(parent);
                 break;
             
             case 105 :
@@ -193,7 +193,7 @@ public class TFHelp extends HelpProvider {
                 break;
             
             case 106 :
-                checkForUpdates(companyWindow);
+                checkForUpdates(parent);
                 break;
             
             case 107 :

@@ -10,7 +10,7 @@ public abstract class HelpProvider {
 	/** The one provider, kept by the implementation's getInstance(). */
 	protected static HelpProvider instance;
 
-	public abstract void showHelp(Component companyWindow, int helpType);
+	public abstract void showHelp(Component parent, int helpType);
 
-	public abstract void showHelp(Component companyWindow, int helpType, int documentType);
+	public abstract void showHelp(Component parent, int helpType, int documentType);
 }
