@@ -89,17 +89,17 @@ public class TFHelp extends HelpProvider {
         if(Debug.enabled)
             System.out.println("packageDir = " + packageDir);
 
-        String platformDirectory = "";
+        String platformTag = "";
         // On any other platform the tag stays empty, so no platform-tagged candidates are built.
         if (PlatformUtil.isMac()) {
-            platformDirectory = "mac";
+            platformTag = "mac";
         } else if (PlatformUtil.isLinux()) {
-            platformDirectory = "linux";
+            platformTag = "linux";
         } else if (PlatformUtil.isWindows()) {
-            platformDirectory = "win";
+            platformTag = "win";
         }
             
-        helpContentsDirectoryName = findHelpDirectory(packageDir+ "/helpContents", platformDirectory);
+        helpContentsDirectoryName = findHelpDirectory(packageDir+ "/helpContents", platformTag);
 
         if(Debug.enabled)
             System.out.println("helpContentsDirectoryName=" + helpContentsDirectoryName);
@@ -432,11 +432,11 @@ public class TFHelp extends HelpProvider {
 	 * only if the file exists.
 	 */
 	private static File getMacHelpViewer() {
-		String testPath = System.getProperty("tfo.mac.help");
-		if (testPath == null) {
-			testPath = "/System/Library/CoreServices/Help Viewer.app";
+		String helpViewerPath = System.getProperty("tfo.mac.help");
+		if (helpViewerPath == null) {
+			helpViewerPath = "/System/Library/CoreServices/Help Viewer.app";
 		}
-		return new File(testPath);
+		return new File(helpViewerPath);
 	}
 	
 	
