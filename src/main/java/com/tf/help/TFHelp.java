@@ -222,10 +222,9 @@ public class TFHelp extends HelpProvider {
             } else if (PlatformUtil.isWindows() && isChmHelp()) {
                 Runtime.getRuntime().exec(new String[] { "hh.exe", arg });
             } else if (PlatformUtil.isMacOSX() && getMacHelpViewer().exists()) {
-            	String mhvPath = getMacHelpViewer().getCanonicalPath(); 
             	// The array form of exec passes the help path as a single argument, so spaces in
             	// it are kept.
-            	Runtime.getRuntime().exec(new String[] { "open", "-a", mhvPath, arg });
+            	Runtime.getRuntime().exec(new String[] { "open", "-a", getMacHelpViewer().getCanonicalPath(), arg });
             } else {
                 TFSystemUtil.openUrl(arg);
             }
@@ -287,8 +286,7 @@ public class TFHelp extends HelpProvider {
         
         // add language code for other documents in use
         if (helpContentsDirectoryName == null) {
-            DocumentTypeManager license = DocumentTypeManager.getInstance();
-            Vector documentTypes = license.getDocumentTypes();
+            Vector documentTypes = DocumentTypeManager.getInstance().getDocumentTypes();
             
             if (documentTypes != null) {
                 int size = documentTypes.size();
